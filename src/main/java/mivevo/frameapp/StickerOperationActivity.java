@@ -188,6 +188,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         bitmap = BitmapFactory.decodeFile(s);
 
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
+        adjustResultSize();
 
         mainmageview.setImageBitmap(bitmap);
         stickerlayout.setVisibility(View.VISIBLE);
@@ -1972,7 +1973,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                             sticker.layoutParams.width = (int) msw;
                             sticker.layoutParams.height = (int) msh;
                             sticker.layGroup.setLayoutParams(sticker.layoutParams);
-                            final int fPosY = (int) (face.getHeight() + faceHeight / 3);
+                            final int fPosY = (int) ((posy + face.getHeight() + faceHeight / 3) * backgroundlayout.getHeight() / canvas2.getHeight());
                             final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas2.getWidth());
 
                             final int h = (int) sticker.layoutParams.height * backgroundlayout.getHeight() / canvas2.getHeight();
