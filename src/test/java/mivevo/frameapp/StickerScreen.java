@@ -100,6 +100,11 @@ class StickerScreen {
         event.recycle();
     }
 
+    static void send(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(t, t, action, 5, 5, 0));
+    }
+
     /** Taps the middle of a sticker's box, on the frame. */
     void tapBox(ImageSticker sticker) {
         drag(activity.backgroundlayout, sticker.layGroup.getLeft() + sticker.layGroup.getWidth() / 2f,
