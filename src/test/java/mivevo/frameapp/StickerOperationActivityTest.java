@@ -66,8 +66,9 @@ public class StickerOperationActivityTest {
 
     // Job 1
     @Test
-    public void opensWithPhotoFittedCategoryStripAndFirstGrid() {
-        StickerOperationActivity a = hairScreen().activity;
+    public void opensWithPhotoFittedCategoryStripAndFirstGrid() throws InterruptedException {
+        StickerScreen screen = hairScreen();
+        StickerOperationActivity a = screen.activity;
         assertSame(a.bitmap, ((BitmapDrawable) a.mainmageview.getDrawable()).getBitmap());
         assertEquals(297, a.backgroundlayout.getWidth());
         assertEquals(297, a.backgroundlayout.getHeight());
@@ -76,8 +77,8 @@ public class StickerOperationActivityTest {
         assertNotNull(((ImageView) a.stickercategoryrecycleview.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.categoryimg)).getDrawable());
         assertEquals(3, a.stickerrecycleview.getAdapter().getItemCount());
-        assertNotNull(((ImageView) a.stickerrecycleview.findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.hair_styleImage)).getDrawable());
+        screen.until(screen::gridShows);
+        assertTrue(screen.gridShows());
         assertTrue(new Preference(a).getBoolean("hair_anim"));
         assertFalse(new Preference(a).getBoolean("stick_anim"));
     }

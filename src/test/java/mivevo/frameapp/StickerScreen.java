@@ -31,10 +31,14 @@ class StickerScreen {
     final StickerOperationActivity activity;
 
     StickerScreen(int stickerType, File photo) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerOperationActivity.class)
+        this(new Intent(RuntimeEnvironment.getApplication(), StickerOperationActivity.class)
                 .putExtra("imagePath", photo.getAbsolutePath())
-                .putExtra("stickerType", stickerType);
+                .putExtra("stickerType", stickerType));
+    }
+
+    /** Opens the screen from the intent that MainActivity sends. */
+    StickerScreen(Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(StickerOperationActivity.class, intent).setup().get();
         idle();
     }
@@ -63,6 +67,20 @@ class StickerScreen {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Idles the main looper until the condition holds, as Glide delivers there from its threads. */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** Whether the grid's first sticker shows its image. */
+    boolean gridShows() {
+        View item = activity.stickerrecycleview.findViewHolderForAdapterPosition(0).itemView;
+        return ((android.widget.ImageView) item.findViewById(R.id.hair_styleImage)).getDrawable() != null;
     }
 
     void click(int id) {
