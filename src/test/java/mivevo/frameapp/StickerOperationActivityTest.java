@@ -246,7 +246,6 @@ public class StickerOperationActivityTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals(View.INVISIBLE, added.layGroup.getChildAt(1).getVisibility());
 
-        a.imageSticker = null;
         StickerScreen.send(a.previewImage, MotionEvent.ACTION_DOWN);
         assertEquals(View.INVISIBLE, delete.getVisibility());
         assertNull(placed.layGroup.getBackground());
