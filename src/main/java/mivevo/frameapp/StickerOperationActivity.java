@@ -186,6 +186,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // Decoded at full size. The same bitmap feeds face detection, so face coordinates are in
         // its pixels.
         bitmap = BitmapFactory.decodeFile(s);
+        // A new photo starts without cached faces, so its first face sticker runs detection.
+        Const.facesArray = null;
 
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
         adjustResultSize();
@@ -636,9 +638,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     @Override
     public void tap(String myStickerPath) {
 
-        // Detection results are cached in Const.facesArray and keyed only by the image's pixel
-        // size in preferences. A new image with the same width and height as the last one reuses
-        // the old faces. The first tap on a new size stores that size and forces detection.
+        // Detection results are cached in Const.facesArray, which onCreate clears for each new
+        // photo, and keyed by the image's pixel size in preferences. The first tap on a new size
+        // stores that size and forces detection.
         if (preference.getInteger("myImageHeight") == bitmap.getHeight()
                 && preference.getInteger("myImageWidth") == bitmap.getWidth()) {
             runFaceDetection = false;
@@ -1000,13 +1002,18 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             protected Void doInBackground(Void... params) {
                 try {
                     OutputStream fOut = new FileOutputStream(mypath);
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    // PNG is lossless, so the quality value 100 has no effect. A failed write
+                    // deletes the file, so no result is returned for it.
+                    boolean written = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     Log.d("V1_Original : ", " : " + mypath.getAbsolutePath());
                     fOut.flush();
                     fOut.close();
+                    if (!written) {
+                        mypath.delete();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mypath.delete();
                 }
 
                 return null;
@@ -1018,15 +1025,16 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 CDialog.hideLoading();
 
 
-                // The result carries the absolute path under "myResult22". Only the hair and
-                // add-on types set RESULT_OK; any other type finishes with the default result.
+                // The result carries the absolute path under "myResult22". Only a written file of
+                // the hair and add-on types sets RESULT_OK; anything else finishes with the
+                // default result.
                 Intent i = new Intent();
                 i.putExtra("myResult22", mypath.getAbsolutePath());
 
-                if (stickerType == Const.STICKER_TYPE_HAIR) {
+                if (stickerType == Const.STICKER_TYPE_HAIR && mypath.exists()) {
                     setResult(RESULT_OK, i);
                 }
-                if (stickerType == Const.STICKER_TYPE_ADDON) {
+                if (stickerType == Const.STICKER_TYPE_ADDON && mypath.exists()) {
                     setResult(RESULT_OK, i);
 
                 }
@@ -1089,6 +1097,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 }
             }
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             holder.imageView.setImageBitmap(bitmap);
 
 
@@ -1809,10 +1824,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             @Override
             protected void onPostExecute(SparseArray<Face> faces) {
                 super.onPostExecute(faces);
+                faceDetector.release();
                 spotsDialog.dismiss();
                 disableall();
                 if (faces != null && faces.size() > 0) {
-                    // Stored statically so later taps on an image of the same size skip detection.
+                    // Stored statically so later taps on this photo skip detection.
                     Const.facesArray = new SparseArray<>();
                     Const.facesArray = faces.clone();
                     stickerPostFunction(str);

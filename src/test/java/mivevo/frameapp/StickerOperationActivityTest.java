@@ -154,25 +154,19 @@ public class StickerOperationActivityTest {
     }
 
     @Test
-    public void detectionIsReusedOnlyForTheSamePixelSize() {
+    public void aNewPhotoOfTheSameSizeRunsItsOwnDetection() {
         hairScreen().tapSticker(0);
         Object first = Const.facesArray;
-        assertEquals(1, Const.facesArray.size());
-
-        StickerScreen same = hairScreen();
-        ImageSticker sticker = same.tapSticker(1);
-        assertSame(first, Const.facesArray);
-        assertEquals(Const.facesArray.valueAt(0).getPosition().x * 297 / 320, sticker.layGroup.getLeft(), 1);
+        float firstX = Const.facesArray.valueAt(0).getPosition().x;
 
         Bitmap face = BitmapFactory.decodeFile(StickerScreen.facePhoto().getPath());
-        Bitmap twice = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(twice);
-        canvas.drawBitmap(face, 0, 0, null);
-        canvas.drawBitmap(face, 320, 0, null);
-        StickerScreen two = new StickerScreen(Const.STICKER_TYPE_HAIR, StickerScreen.photo("twice.png", twice));
-        two.tapSticker(0);
+        Bitmap moved = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        moved.eraseColor(Color.WHITE);
+        new Canvas(moved).drawBitmap(face, 40, 0, null);
+        ImageSticker sticker = new StickerScreen(Const.STICKER_TYPE_HAIR, StickerScreen.photo("moved.png", moved)).tapSticker(0);
         assertNotSame(first, Const.facesArray);
-        assertEquals(2, two.stickers());
+        assertEquals(firstX + 40, Const.facesArray.valueAt(0).getPosition().x, 4);
+        assertEquals(Const.facesArray.valueAt(0).getPosition().x * 297 / 320, sticker.layGroup.getLeft(), 1);
     }
 
     @Test

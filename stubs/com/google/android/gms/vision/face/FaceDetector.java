@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class FaceDetector {
-    private static CascadeClassifier classifier;
+    private CascadeClassifier classifier;
 
     public SparseArray<Face> detect(Frame frame) {
         Bitmap bitmap = frame.getBitmap();
@@ -48,7 +48,15 @@ public class FaceDetector {
         return faces;
     }
 
-    private static synchronized CascadeClassifier classifier() {
+    /** Frees the native cascade; a later detect loads it again. */
+    public synchronized void release() {
+        if (classifier != null) {
+            classifier.close();
+            classifier = null;
+        }
+    }
+
+    private synchronized CascadeClassifier classifier() {
         if (classifier == null) {
             try {
                 File cascade = Loader.cacheResource("/org/bytedeco/opencv/" + Loader.getPlatform()
