@@ -24,7 +24,7 @@ import mivevo.frameapp.Utils.Const;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    // Job 14: the start picks a photo, opens the sticker screen on it and shows what it saved
+    // The start picks a photo, opens the sticker screen on it and shows what it saved
     @Test
     public void startPicksPhotoOpensStickerScreenAndShowsResult() {
         StickerScreen.reset();

@@ -64,7 +64,6 @@ public class StickerOperationActivityTest {
         return (ImageView) sticker.layGroup.getChildAt(0);
     }
 
-    // Job 1
     @Test
     public void opensWithPhotoFittedCategoryStripAndFirstGrid() throws InterruptedException {
         StickerScreen screen = hairScreen();
@@ -83,7 +82,6 @@ public class StickerOperationActivityTest {
         assertFalse(new Preference(a).getBoolean("stick_anim"));
     }
 
-    // Job 2
     @Test
     public void tappingCategoryFillsGridAndMovesHighlight() {
         StickerScreen screen = new StickerScreen(Const.STICKER_TYPE_ADDON, StickerScreen.facePhoto());
@@ -97,7 +95,6 @@ public class StickerOperationActivityTest {
         assertEquals("symbol/beard/s2.png", screen.tapSticker(1).getPath());
     }
 
-    // Job 3
     @Test
     public void tappingStickerPlacesOneOverTheFace() {
         StickerScreen screen = hairScreen();
@@ -192,7 +189,6 @@ public class StickerOperationActivityTest {
         assertEquals(View.GONE, screen.activity.stickerlayout.getVisibility());
     }
 
-    // Job 4
     @Test
     public void shapeStripSwapsCurrentStickerOrAddsOne() {
         StickerScreen screen = hairScreen();
@@ -213,7 +209,6 @@ public class StickerOperationActivityTest {
         assertEquals("hairstyles/long/h2.png", a.imageSticker.getPath());
     }
 
-    // Job 5
     @Test
     public void addButtonAddsAnotherOfTheCurrentShape() {
         StickerScreen screen = hairScreen();
@@ -224,7 +219,6 @@ public class StickerOperationActivityTest {
         assertEquals("hairstyles/long/h2.png", screen.activity.imageSticker.getPath());
     }
 
-    // Job 6
     @Test
     public void tapSelectsTheStickerUnderTheFingerAndPreviewHidesControls() {
         StickerScreen screen = hairScreen();
@@ -248,7 +242,6 @@ public class StickerOperationActivityTest {
         assertEquals(View.VISIBLE, added.layGroup.getChildAt(1).getVisibility());
     }
 
-    // Job 7
     @Test
     public void dragMovesCornerResizesAndDeleteHandsOnSelection() {
         StickerScreen screen = hairScreen();
@@ -277,7 +270,6 @@ public class StickerOperationActivityTest {
         assertEquals(View.VISIBLE, under.layGroup.getChildAt(1).getVisibility());
     }
 
-    // Job 8
     @Test
     public void flipMirrorsTheCurrentSticker() {
         StickerScreen screen = hairScreen();
@@ -290,7 +282,6 @@ public class StickerOperationActivityTest {
         assertEquals(1, image(sticker).getScaleX(), 0);
     }
 
-    // Job 9
     @Test
     public void opacityBarSetsTheCurrentStickersOpacity() {
         StickerScreen screen = hairScreen();
@@ -305,7 +296,6 @@ public class StickerOperationActivityTest {
         assertEquals(0.2f, image(sticker).getAlpha(), 0.001f);
     }
 
-    // Job 10
     @Test
     public void colourStripTintsHairBeardAndMustacheOnly() {
         StickerScreen screen = hairScreen();
@@ -328,7 +318,6 @@ public class StickerOperationActivityTest {
         assertEquals(View.VISIBLE, addon.activity.stickColor.getVisibility());
     }
 
-    // Job 11
     @Test
     public void doneSavesThePictureAndReturnsItsPath() throws IOException {
         StickerScreen screen = hairScreen();
@@ -360,7 +349,6 @@ public class StickerOperationActivityTest {
         assertEquals("1 2 0", counts[0] + " " + counts[1] + " " + counts[2]);
     }
 
-    // Job 12
     @Test
     public void exitAndBackCloseAtOnceOnlyWhileThePickerShows() {
         StickerScreen exit = hairScreen();
@@ -386,7 +374,6 @@ public class StickerOperationActivityTest {
         assertTrue(edited.activity.isFinishing());
     }
 
-    // Job 13
     @Test
     public void rotateBitmapReturnsARotatedCopy() {
         // the default graphics mode moves no pixels: the size tells the turn
