@@ -76,12 +76,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     ImageSticker imageSticker;
     String sColor;
     ColorAdapter colorAdapter;
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager categoryLayoutManager;
     RelativeLayout backgroundlayout;
     public Bitmap bitmap;
     int newWidth;
     int newHeight;
-    int kkMP;
+    int scalePercent;
     int frameWidth;
     int frameHeight;
     RecyclerView stickerrecycleview;
@@ -97,10 +97,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     RelativeLayout mainLay;
     RelativeLayout subLay;
     RelativeLayout header;
-    public ImageView mainmageview;
+    public ImageView mainImageView;
 
-    public String s;
-    SingleLineAdapter aaddapter;
+    public String photoPath;
+    SingleLineAdapter singleLineAdapter;
     String fStickerPath;
     ImageView stickHair;
     ImageView stickerDone;
@@ -110,7 +110,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     public ImageSticker mCurrentView;
     String myStickerPath;
     String currentPath;
-    InterstitialAd iad;
+    InterstitialAd interstitialAd;
     Preference preference;
     String imagePath;
     boolean runFaceDetection;
@@ -123,8 +123,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
     ImageView stickColor, stick_h_flip, stick_v_flip, stick_opacity;
     int stickerType;
-    MyCustomLayoutManager horizontalLayoutManagaer3;
-    MyCustomLayoutManager horizontalLayoutManagaer4;
+    MyCustomLayoutManager colorLayoutManager;
+    MyCustomLayoutManager singleLineLayoutManager;
     float screenDensity;
 
 
@@ -151,10 +151,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         setContentView(R.layout.act_sticker_operation);
 
 
-        iad = new InterstitialAd(this);
-        iad.setAdUnitId(getString(R.string.ad_full));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full));
         AdRequest adRequest = new AdRequest.Builder().build();
-        iad.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         adView = findViewById(R.id.adView);
 
@@ -177,7 +177,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         preference = new Preference(this);
         extras = getIntent().getExtras();
         if (extras != null) {
-            s = extras.getString("imagePath");
+            photoPath = extras.getString("imagePath");
             stickerType = extras.getInt("stickerType");
         }
 
@@ -185,14 +185,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         // Decoded at full size. The same bitmap feeds face detection, so face coordinates are in
         // its pixels.
-        bitmap = BitmapFactory.decodeFile(s);
+        bitmap = BitmapFactory.decodeFile(photoPath);
         // A new photo starts without cached faces, so its first face sticker runs detection.
         Const.facesArray = null;
 
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
         adjustResultSize();
 
-        mainmageview.setImageBitmap(bitmap);
+        mainImageView.setImageBitmap(bitmap);
         stickerlayout.setVisibility(View.VISIBLE);
 
         if (stickerType == Const.STICKER_TYPE_ADDON) {
@@ -216,7 +216,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         }
 
 
-        horizontalLayoutManagaer
+        categoryLayoutManager
                 = new LinearLayoutManager(StickerOperationActivity.this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
@@ -240,7 +240,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             }
         };
 
-        stickercategoryrecycleview.setLayoutManager(horizontalLayoutManagaer);
+        stickercategoryrecycleview.setLayoutManager(categoryLayoutManager);
 
         stickercategoryadaper = new Stickercategoryadaper(stickercategory);
         stickercategoryrecycleview.setAdapter(stickercategoryadaper);
@@ -375,10 +375,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
                 // With no current sticker, the first entry of the bound strip is used.
                 // fStickerPath is set while that strip's items bind, so tap must already have
-                // created aaddapter.
+                // created singleLineAdapter.
                 if (imageSticker == null) {
                     myStickerPath = fStickerPath;
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                 }
 
                 Bitmap b = MainActivity.getbitmapfromsticker(getApplicationContext(), myStickerPath);
@@ -424,18 +424,18 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 currentPath = myStickerPath;
                 sColor = stickerView.getsColor();
 
-                aaddapter.notifyDataSetChanged();
+                singleLineAdapter.notifyDataSetChanged();
                 colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
 
                 // Scrolls only when the selected item lies outside the visible range, so an item
                 // already on screen doesn't jump.
-                int fvp = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                int lvp = horizontalLayoutManagaer.findLastVisibleItemPosition();
-                Log.d("mypositionssss", "add:fvp , lvp, vp: " + fvp + "," + lvp + "," + aaddapter.getHairstyleAdapterPosition());
-                if (aaddapter.getHairstyleAdapterPosition() > lvp) {
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
-                } else if (aaddapter.getHairstyleAdapterPosition() < fvp) {
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                int fvp = categoryLayoutManager.findFirstVisibleItemPosition();
+                int lvp = categoryLayoutManager.findLastVisibleItemPosition();
+                Log.d("mypositionssss", "add:fvp , lvp, vp: " + fvp + "," + lvp + "," + singleLineAdapter.getHairstyleAdapterPosition());
+                if (singleLineAdapter.getHairstyleAdapterPosition() > lvp) {
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
+                } else if (singleLineAdapter.getHairstyleAdapterPosition() < fvp) {
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                 }
 
 
@@ -460,9 +460,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                         sColor = stickerView.getsColor();
 
                         myStickerPath = currentPath;
-                        aaddapter.notifyDataSetChanged();
+                        singleLineAdapter.notifyDataSetChanged();
                         colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
-                        recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                        recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
 
                         colorAdapter.notifyDataSetChanged();
 
@@ -668,8 +668,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
 
         // The shape strip is rebuilt for the currently selected category on every tap.
-        aaddapter = new SingleLineAdapter(stickercategory[selectedsticker], className);
-        recyclerView.setAdapter(aaddapter);
+        singleLineAdapter = new SingleLineAdapter(stickercategory[selectedsticker], className);
+        recyclerView.setAdapter(singleLineAdapter);
         recyclerView.setVisibility(View.VISIBLE);
 
         // Tattoo, abs, chest and arms stickers, picked by the second path segment, are placed
@@ -695,8 +695,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         currentPath = myStickerPath;
         // Scrolls the strip to the tapped sticker, or to position 0 when the path is not in the
         // current folder.
-        recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
-        aaddapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
+        singleLineAdapter.notifyDataSetChanged();
 
 
     }
@@ -786,7 +786,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         stickColor = (ImageView) this.findViewById(R.id.stickColor);
         colorRecyclerView = (RecyclerView) this.findViewById(R.id.colorRecyclerView);
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
-        mainmageview = (ImageView) this.findViewById(R.id.mainimgeviw);
+        mainImageView = (ImageView) this.findViewById(R.id.mainimgeviw);
         backgroundlayout = (RelativeLayout) this.findViewById(R.id.backgroundlayout2);
         bottomRecyclerLayout = (RelativeLayout) this.findViewById(R.id.bottomstickerlayout);
 
@@ -811,10 +811,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         add_sticker.setOnClickListener(this);
         stickerDone.setOnClickListener(this);
         previewImage.setOnClickListener(this);
-        horizontalLayoutManagaer3 = new MyCustomLayoutManager(getApplicationContext());
-        horizontalLayoutManagaer4 = new MyCustomLayoutManager(getApplicationContext());
-        colorRecyclerView.setLayoutManager(horizontalLayoutManagaer3);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer4);
+        colorLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        singleLineLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        colorRecyclerView.setLayoutManager(colorLayoutManager);
+        recyclerView.setLayoutManager(singleLineLayoutManager);
 
         zoom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
 
@@ -837,12 +837,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         }
     }
 
-    public void setNewMaster() {
+    public void applyScalePercent() {
 
         // Integer percent scale. Truncation can leave the result a little smaller than the limit
         // it was fitted to.
-        newHeight = frameHeight * kkMP / 100;
-        newWidth = frameWidth * kkMP / 100;
+        newHeight = frameHeight * scalePercent / 100;
+        newWidth = frameWidth * scalePercent / 100;
     }
 
     public void adjustResultSize() {
@@ -852,18 +852,18 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // 20 dp, converted with the screen density.
         final int maxHeight = (int) (Const.getScreenHeight() - (128 * screenDensity));
         final int maxWidth = (int) (Const.getScreenWidth() - (20 * screenDensity));
-        // kkMP is an integer percentage, fitted to height first. A 1000x2000 image on a 1080x1920
-        // screen at density 2 gives maxHeight 1664, kkMP 83 and a result of 830x1660. A 2000x1000
-        // image gives kkMP 166 and width 3320, which is too wide, so it is refitted by width: kkMP
-        // 52, result 1040x520.
-        kkMP = (maxHeight * 100) / frameHeight;
-        setNewMaster();
+        // scalePercent is an integer percentage, fitted to height first. A 1000x2000 image on a
+        // 1080x1920 screen at density 2 gives maxHeight 1664, scalePercent 83 and a result of
+        // 830x1660. A 2000x1000 image gives scalePercent 166 and width 3320, which is too wide, so
+        // it is refitted by width: scalePercent 52, result 1040x520.
+        scalePercent = (maxHeight * 100) / frameHeight;
+        applyScalePercent();
         if (newHeight > maxHeight) {
-            kkMP = (maxHeight * 100) / frameHeight;
-            setNewMaster();
+            scalePercent = (maxHeight * 100) / frameHeight;
+            applyScalePercent();
         } else if (newWidth > maxWidth) {
-            kkMP = (maxWidth * 100) / frameWidth;
-            setNewMaster();
+            scalePercent = (maxWidth * 100) / frameWidth;
+            applyScalePercent();
         }
         Log.d("framesize2", newWidth + "-" + newHeight);
         adjustFrameSize(newHeight, newWidth);
@@ -895,7 +895,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // strip highlights anything until another sticker becomes current.
                 currentPath = "aa";
                 sColor = "11";
-                aaddapter.notifyDataSetChanged();
+                singleLineAdapter.notifyDataSetChanged();
                 colorAdapter.notifyDataSetChanged();
                 colorDefault();
                 stickHair.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
@@ -908,9 +908,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     currentPath = imageSticker.getPath();
                     sColor = imageSticker.getsColor();
                     myStickerPath = currentPath;
-                    aaddapter.notifyDataSetChanged();
+                    singleLineAdapter.notifyDataSetChanged();
                     colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                     colorAdapter.notifyDataSetChanged();
 
                     if (opacitySeekbarLayout.getVisibility() == View.VISIBLE) {
@@ -1141,8 +1141,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     }
 
 
-                    int fvp = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                    int lvp = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                    int fvp = categoryLayoutManager.findFirstVisibleItemPosition();
+                    int lvp = categoryLayoutManager.findLastVisibleItemPosition();
                     // Tapping the first or second visible item scrolls one back, and tapping the
                     // last or second-last scrolls one forward, so a neighbour stays in view for
                     // the next tap. Item 0 has nothing before it.
@@ -1228,8 +1228,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // equals Const.AdStickcnt, if one is loaded, and resets either way. With AdStickcnt 2 that
         // is the third, sixth and ninth save.
         if (preference.getInteger("adStickCnt") == Const.AdStickcnt) {
-            if (iad.isLoaded()) {
-                iad.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             preference.setInteger("adStickCnt", 0);
         } else {
@@ -1250,7 +1250,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         public void onBindViewHolder(@NonNull ViewHolderClass holder, final int position) {
 
             // The swatch is the sample bitmap tinted with this colour, decoded anew on each bind.
-            changeBitmapColor(holder.colorTV, Color.parseColor(hairColors[position]));
+            changeBitmapColor(holder.colorImage, Color.parseColor(hairColors[position]));
 
             if (sColor != null) {
 
@@ -1263,13 +1263,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             }
 
 
-            holder.colorTV.setOnClickListener(new View.OnClickListener() {
+            holder.colorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
-                    int fvp = horizontalLayoutManagaer3.findFirstVisibleItemPosition();
-                    int lvp = horizontalLayoutManagaer3.findLastVisibleItemPosition();
+                    int fvp = colorLayoutManager.findFirstVisibleItemPosition();
+                    int lvp = colorLayoutManager.findLastVisibleItemPosition();
 
                     if (position == fvp || position == fvp + 1) {
                         if (position == 0) {
@@ -1303,13 +1303,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         class ViewHolderClass extends RecyclerView.ViewHolder {
 
-            ImageView colorTV;
+            ImageView colorImage;
             CardView card;
 
             public ViewHolderClass(@NonNull View itemView) {
                 super(itemView);
 
-                colorTV = (ImageView) itemView.findViewById(R.id.color_tv);
+                colorImage = (ImageView) itemView.findViewById(R.id.color_tv);
                 card = itemView.findViewById(R.id.card);
             }
         }
@@ -1426,8 +1426,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 @Override
                 public void onClick(View v) {
 
-                    int fvp = horizontalLayoutManagaer4.findFirstVisibleItemPosition();
-                    int lvp = horizontalLayoutManagaer4.findLastVisibleItemPosition();
+                    int fvp = singleLineLayoutManager.findFirstVisibleItemPosition();
+                    int lvp = singleLineLayoutManager.findLastVisibleItemPosition();
 
                     Log.d("smoothScrolllllll", "index : " + fvp + ",last: " + lvp);
                     if (position == fvp || position == fvp + 1) {
@@ -1538,7 +1538,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                                     SeekOpacity(stickerView);
                                 }
 
-                                recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                                recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
 
 
                             }
@@ -1665,8 +1665,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                    int totalItemCount = horizontalLayoutManagaer.getItemCount();
-                    int lastVisibleItem = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                    int totalItemCount = categoryLayoutManager.getItemCount();
+                    int lastVisibleItem = categoryLayoutManager.findLastVisibleItemPosition();
 
 
                     if (lastVisibleItem == totalItemCount - 1) {
@@ -1759,8 +1759,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
 
                 imageSticker = stickerView;
-                recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
-                aaddapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
+                singleLineAdapter.notifyDataSetChanged();
                 colorAdapter.notifyDataSetChanged();
 
                 if (opacitySeekbarLayout.getVisibility() == View.VISIBLE) {
@@ -1849,7 +1849,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // The photo is decoded again only to get a canvas with the image's own pixel size. Nothing
         // is drawn on it; its width and height are the divisors that map face coordinates onto the
         // layout.
-        Bitmap bmp = BitmapFactory.decodeFile(s);
+        Bitmap bmp = BitmapFactory.decodeFile(photoPath);
         Bitmap.Config bmpConfig = bmp.getConfig();
         // getConfig can return null for some decoded bitmaps, and copy needs a config, so
         // ARGB_8888 is used in that case.

@@ -68,7 +68,7 @@ public class StickerOperationActivityTest {
     public void opensWithPhotoFittedCategoryStripAndFirstGrid() throws InterruptedException {
         StickerScreen screen = hairScreen();
         StickerOperationActivity a = screen.activity;
-        assertSame(a.bitmap, ((BitmapDrawable) a.mainmageview.getDrawable()).getBitmap());
+        assertSame(a.bitmap, ((BitmapDrawable) a.mainImageView.getDrawable()).getBitmap());
         assertEquals(297, a.backgroundlayout.getWidth());
         assertEquals(297, a.backgroundlayout.getHeight());
         assertEquals(View.VISIBLE, a.stickerlayout.getVisibility());
@@ -396,11 +396,11 @@ public class StickerOperationActivityTest {
         screen.click(R.id.stickAdd);
         ImageSticker second = a.imageSticker;
         screen.tapItem(a.recyclerView, 2, R.id.hair_styleImage);
-        assertEquals(2, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(2, a.singleLineAdapter.getHairstyleAdapterPosition());
         assertEquals(0, a.colorAdapter.getColorAdapterPosition());
 
         screen.tapBox(first);
-        assertEquals(0, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(0, a.singleLineAdapter.getHairstyleAdapterPosition());
         assertEquals(1, a.colorAdapter.getColorAdapterPosition());
         int accent = ContextCompat.getColor(a, R.color.colorAccent);
         assertEquals(accent, cardColor(a.recyclerView, 0));
@@ -410,7 +410,7 @@ public class StickerOperationActivityTest {
         second.layGroup.getChildAt(1).performClick();
         StickerScreen.idle();
         assertSame(first, a.imageSticker);
-        assertEquals(0, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(0, a.singleLineAdapter.getHairstyleAdapterPosition());
         assertEquals(1, a.colorAdapter.getColorAdapterPosition());
     }
 
