@@ -248,7 +248,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         // The item count of the initially selected category is listed in the background. st stays
         // 0 if listing fails, which gives an empty grid.
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> myasyntask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> countTask = new AsyncTask<Void, Void, Void>() {
             int st = 0;
 
             @Override
@@ -283,7 +283,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
             }
         };
-        myasyntask.execute();
+        countTask.execute();
 
         // Add-ons and hair keep separate one-time hint flags.
         if (stickerType == Const.STICKER_TYPE_ADDON) {
@@ -504,21 +504,21 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     opacitySeekbarLayout.setLayoutParams(layoutParams);
                     LinearLayout linearLayout = new LinearLayout(this);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    linearLayout.setLayoutParams(layoutParams3);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    linearLayout.setLayoutParams(rowParams);
                     linearLayout.setGravity(Gravity.CENTER);
                     ImageView imageView = new ImageView(this);
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
                     imageView.setImageResource(R.drawable.st_opacity);
                     imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-                    layoutParams4.rightMargin = Const.dpToPx(20);
-                    imageView.setLayoutParams(layoutParams4);
+                    iconParams.rightMargin = Const.dpToPx(20);
+                    imageView.setLayoutParams(iconParams);
                     linearLayout.addView(imageView);
                     SeekBar seekBar = new SeekBar(this);
-                    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams3.gravity = Gravity.CENTER;
+                    LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    rowParams.gravity = Gravity.CENTER;
 
 
                     seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
@@ -528,7 +528,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
                     Log.d("stickerOpacity", "op: " + opacity);
 
-                    seekBar.setLayoutParams(layoutParams5);
+                    seekBar.setLayoutParams(barParams);
                     // Progress 0 to 255 maps linearly to opacity 0 to 1. Opacity 0.5 starts the
                     // bar at 127, and progress 255 sets 1.0.
                     seekBar.setMax(255);
@@ -536,21 +536,21 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar seekBar2) {
+                        public void onStartTrackingTouch(SeekBar bar) {
 
                         }
 
                         @Override
-                        public void onStopTrackingTouch(SeekBar seekBar2) {
+                        public void onStopTrackingTouch(SeekBar bar) {
 
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+                        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 
                             // Reads the imageSticker field when the bar moves, so it changes
                             // whichever sticker is current at that moment.
-                            imageSticker.setOpacity(((float) i) / 255.0f);
+                            imageSticker.setOpacity(progress / 255.0f);
 
                         }
                     });
@@ -653,13 +653,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         this.myStickerPath = myStickerPath;
 
         // Stays empty when the listing fails, which gives an empty shape strip.
-        String[] className = new String[0];
+        String[] stickerFiles = new String[0];
         try {
             if (stickerType == Const.STICKER_TYPE_ADDON) {
-                className = getAssets().list("symbol/" + stickercategory[selectedsticker]);
+                stickerFiles = getAssets().list("symbol/" + stickercategory[selectedsticker]);
             }
             if (stickerType == Const.STICKER_TYPE_HAIR) {
-                className = getAssets().list("hairstyles/" + stickercategory[selectedsticker]);
+                stickerFiles = getAssets().list("hairstyles/" + stickercategory[selectedsticker]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -668,7 +668,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
 
         // The shape strip is rebuilt for the currently selected category on every tap.
-        singleLineAdapter = new SingleLineAdapter(stickercategory[selectedsticker], className);
+        singleLineAdapter = new SingleLineAdapter(stickercategory[selectedsticker], stickerFiles);
         recyclerView.setAdapter(singleLineAdapter);
         recyclerView.setVisibility(View.VISIBLE);
 
@@ -712,21 +712,21 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         opacitySeekbarLayout.setLayoutParams(layoutParams);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        linearLayout.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        linearLayout.setLayoutParams(rowParams);
         linearLayout.setGravity(Gravity.CENTER);
         ImageView imageView = new ImageView(this);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
         imageView.setImageResource(R.drawable.st_opacity);
         imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        layoutParams4.rightMargin = Const.dpToPx(20);
-        imageView.setLayoutParams(layoutParams4);
+        iconParams.rightMargin = Const.dpToPx(20);
+        imageView.setLayoutParams(iconParams);
         linearLayout.addView(imageView);
         SeekBar seekBar = new SeekBar(this);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams3.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        rowParams.gravity = Gravity.CENTER;
 
 
         seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
@@ -736,27 +736,27 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         Log.d("stickerOpacity", "op: " + opacity);
 
-        seekBar.setLayoutParams(layoutParams5);
+        seekBar.setLayoutParams(barParams);
         seekBar.setMax(255);
         seekBar.setProgress((int) (opacity * 255.0f));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar2) {
+            public void onStartTrackingTouch(SeekBar bar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar seekBar2) {
+            public void onStopTrackingTouch(SeekBar bar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 
                 // imageSticker here is the parameter, so this bar stays bound to the sticker
                 // passed in even if the field changes later.
-                imageSticker.setOpacity(((float) i) / 255.0f);
+                imageSticker.setOpacity(progress / 255.0f);
 
             }
         });
@@ -983,14 +983,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         // The name comes from the current time in milliseconds, so two saves in the same
         // millisecond would target the same file.
-        final String isName = "snap_" + "sop" + System.currentTimeMillis();
+        final String fileName = "snap_" + "sop" + System.currentTimeMillis();
 
         ContextWrapper cw = new ContextWrapper(mContext);
         // private app directory "app_Images"
         File directory = cw.getDir("Images", Context.MODE_PRIVATE);
-        final File mypath = new File(directory, isName + Const.fileExt);
+        final File mypath = new File(directory, fileName + Const.fileExt);
 
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> myAsynkTask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> saveTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -1046,7 +1046,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
             }
         };
-        myAsynkTask.execute();
+        saveTask.execute();
 
         // Returned before the background write completes, so the file may not exist yet when the
         // caller reads this.
@@ -1182,13 +1182,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // Cell width is the screen width shared across all categories, but at least 60 dp.
                 // 1080 px over 6 categories is 180 px; over 20 it is 54, which is raised to 60 dp.
                 // The value lands in the adapter field, so every holder uses the same width.
-                int celWi = Const.getScreenWidth() / cat.length;
-                int cellMinn = Const.dpToPx(60);
-                if (celWi <= cellMinn) {
-                    cellWidth = cellMinn;
+                int sharedWidth = Const.getScreenWidth() / cat.length;
+                int minCellWidth = Const.dpToPx(60);
+                if (sharedWidth <= minCellWidth) {
+                    cellWidth = minCellWidth;
                 } else {
 
-                    cellWidth = celWi;
+                    cellWidth = sharedWidth;
 
                 }
                 card = itemView.findViewById(R.id.card);
@@ -1309,7 +1309,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             public ViewHolderClass(@NonNull View itemView) {
                 super(itemView);
 
-                colorImage = (ImageView) itemView.findViewById(R.id.color_tv);
+                colorImage = itemView.findViewById(R.id.color_tv);
                 card = itemView.findViewById(R.id.card);
             }
         }
@@ -1339,12 +1339,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
     public void changeBitmapColor(ImageView destImg, int toColor) {
 
-        Bitmap mBitmaporg = BitmapFactory.decodeResource(getResources(),
+        Bitmap sampleBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.hair_samp);
 
         // decodeResource may return an immutable bitmap, while Canvas needs a mutable one, so a
         // mutable copy is drawn on.
-        Bitmap resultBitmap = mBitmaporg.copy(mBitmaporg.getConfig(), true);
+        Bitmap resultBitmap = sampleBitmap.copy(sampleBitmap.getConfig(), true);
 
 
         Paint paint = new Paint();
@@ -1371,10 +1371,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         String foldername;
         String[] path;
 
-        SingleLineAdapter(String foldername2, String[] st) {
+        SingleLineAdapter(String foldername, String[] path) {
 
-            path = st;
-            foldername = foldername2;
+            this.path = path;
+            this.foldername = foldername;
 
         }
 
@@ -1388,17 +1388,17 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         @Override
         public void onBindViewHolder(@NonNull ViewHolderClass holder, final int position) {
 
-            String s;
+            String stickerPath;
             if (stickerType == Const.STICKER_TYPE_HAIR) {
-                s = "hairstyles/" + foldername + "/" + path[position];
+                stickerPath = "hairstyles/" + foldername + "/" + path[position];
             } else {
-                s = "symbol/" + foldername + "/" + path[position];
+                stickerPath = "symbol/" + foldername + "/" + path[position];
 
             }
 
             Log.d("rrrrrrrrrr", "" + path[position]);
 
-            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/" + s)).into(holder.hairStyleImage);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/" + stickerPath)).into(holder.hairStyleImage);
 
 
             // Every bind records the folder's first item as the fallback for the add button.
@@ -1410,7 +1410,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             }
 
             if (currentPath != null) {
-                if (currentPath.equals(s)) {
+                if (currentPath.equals(stickerPath)) {
 
                     holder.card.setCardBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 } else {
@@ -1421,7 +1421,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
 
 
-            final String stringqq=s;
             holder.hairStyleImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1445,30 +1444,30 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     // With a current sticker, the tap swaps its bitmap and path in place and keeps
                     // its position. Otherwise a new sticker is created and made current.
                     if (imageSticker != null) {
-                        Bitmap b2 = MainActivity.getbitmapfromsticker(getApplicationContext(), stringqq);
+                        Bitmap newBitmap = MainActivity.getbitmapfromsticker(getApplicationContext(), stickerPath);
 
-                        Log.d("aaaaaabbbbbbcccc", "bitmap: " + b2);
-                        imageSticker.setPath(stringqq);
-                        imageSticker.changeStickerBitmap(b2);
+                        Log.d("aaaaaabbbbbbcccc", "bitmap: " + newBitmap);
+                        imageSticker.setPath(stickerPath);
+                        imageSticker.changeStickerBitmap(newBitmap);
                         imageSticker.invalidate();
 
-                        myStickerPath = stringqq;
-                        currentPath = stringqq;
+                        myStickerPath = stickerPath;
+                        currentPath = stickerPath;
                         sColor = imageSticker.getsColor();
                         notifyDataSetChanged();
 
                     } else {
-                        Bitmap b = MainActivity.getbitmapfromsticker(getApplicationContext(), stringqq);
+                        Bitmap b = MainActivity.getbitmapfromsticker(getApplicationContext(), stickerPath);
                         final ImageSticker stickerView = new ImageSticker(getApplicationContext(), b);
 
 
                         colorRecyclerView.setAdapter(colorAdapter);
 
 
-                        Log.d("qqqqqqqqq", "nn" + stringqq.split("/")[1]);
+                        Log.d("qqqqqqqqq", "nn" + stickerPath.split("/")[1]);
 
-                        stickerView.setPath(stringqq);
-                        currentPath = stringqq;
+                        stickerView.setPath(stickerPath);
+                        currentPath = stickerPath;
                         sColor = stickerView.getsColor();
                         colorAdapter.notifyDataSetChanged();
 
@@ -1476,8 +1475,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                         myStickerPath = currentPath;
 
                         if (myStickerPath.split("/")[0].equals(getString(R.string.assets_hairstyle)) ||
-                                stringqq.split("/")[1].equals(getString(R.string.assets_beard)) ||
-                                stringqq.split("/")[1].equals(getString(R.string.assets_mustache))) {
+                                stickerPath.split("/")[1].equals(getString(R.string.assets_beard)) ||
+                                stickerPath.split("/")[1].equals(getString(R.string.assets_mustache))) {
                             stickColor.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
 
@@ -1519,9 +1518,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                                 myStickerPath = currentPath;
                                 notifyDataSetChanged();
 
-                                if (stringqq.split("/")[0].equals(getString(R.string.assets_hairstyle)) ||
-                                        stringqq.split("/")[1].equals(getString(R.string.assets_beard)) ||
-                                        stringqq.split("/")[1].equals(getString(R.string.assets_mustache))) {
+                                if (stickerPath.split("/")[0].equals(getString(R.string.assets_hairstyle)) ||
+                                        stickerPath.split("/")[1].equals(getString(R.string.assets_beard)) ||
+                                        stickerPath.split("/")[1].equals(getString(R.string.assets_mustache))) {
                                     stickColor.setVisibility(View.VISIBLE);
 
                                 } else {
@@ -1776,15 +1775,15 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     }
 
 
-    private void addStickersDirectly(String myStickerPositon) {
+    private void addStickersDirectly(String stickerPath) {
 
         // Falls back to an unplaced sticker when no faces are stored.
         if (Const.facesArray != null && Const.facesArray.size() > 0) {
 
-            stickerPostFunction(myStickerPositon);
+            stickerPostFunction(stickerPath);
         } else {
             Toast.makeText(getApplicationContext(), R.string.nf, Toast.LENGTH_SHORT).show();
-            addMySticker(myStickerPositon);
+            addMySticker(stickerPath);
         }
 
     }
@@ -1829,7 +1828,6 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 disableall();
                 if (faces != null && faces.size() > 0) {
                     // Stored statically so later taps on this photo skip detection.
-                    Const.facesArray = new SparseArray<>();
                     Const.facesArray = faces.clone();
                     stickerPostFunction(str);
                 } else {
@@ -1856,17 +1854,17 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         if (bmpConfig == null) {
             bmpConfig = Bitmap.Config.ARGB_8888;
         }
-        Bitmap workingBitmap2 = bmp.copy(bmpConfig, true);
-        Canvas canvas2 = new Canvas(workingBitmap2);
+        Bitmap workingBitmap = bmp.copy(bmpConfig, true);
+        Canvas canvas = new Canvas(workingBitmap);
         // One sticker is placed per stored face.
         for (int i = 0; i < Const.facesArray.size(); i++) {
             Face face = Const.facesArray.valueAt(i);
-            setMyStickerPosition(face, str, canvas2);
+            setMyStickerPosition(face, str, canvas);
         }
     }
 
     // face coordinates are in image pixels; they are scaled to the on-screen layout size
-    private void setMyStickerPosition(Face face, String str, Canvas canvas2) {
+    private void setMyStickerPosition(Face face, String str, Canvas canvas) {
         disableall();
         // A new sticker is added for every face, so a photo with three faces gets three copies.
         // The last one added ends up as imageSticker.
@@ -1900,14 +1898,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             // canvas size, which is the decoded image's size, maps them onto the sticker layout.
             // With a 2000 px tall image shown 1000 px tall, a 200 px sticker height becomes 100.
             // Both operands are int, so the result truncates.
-            final int h = (int) sticker.layoutParams.height * backgroundlayout.getHeight() / canvas2.getHeight();
-            final int w = (int) sticker.layoutParams.width * backgroundlayout.getWidth() / canvas2.getWidth();
+            final int h = sticker.layoutParams.height * backgroundlayout.getHeight() / canvas.getHeight();
+            final int w = sticker.layoutParams.width * backgroundlayout.getWidth() / canvas.getWidth();
             // Raised above the top of the face box by faceHeight / 3, which is a sixth of the
             // detected face height because faceHeight holds half of it. A face top of 200 and a
             // height of 400 give 200 - 66.7 = 133.3 image pixels. That becomes 66 on a layout half
             // the image's size.
-            final int fPosY = (int) ((posy - faceHeight / 3) * backgroundlayout.getHeight() / canvas2.getHeight());
-            final int fPosX = (int) (posx * backgroundlayout.getWidth() / canvas2.getWidth());
+            final int fPosY = (int) ((posy - faceHeight / 3) * backgroundlayout.getHeight() / canvas.getHeight());
+            final int fPosX = (int) (posx * backgroundlayout.getWidth() / canvas.getWidth());
 
 
             sticker.changeStickerBitmap(stickerBitmap);
@@ -1928,10 +1926,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     sticker.layoutParams.height = (int) msh;
                     sticker.layGroup.setLayoutParams(sticker.layoutParams);
 
-                    final int h = (int) sticker.layoutParams.height * backgroundlayout.getHeight() / canvas2.getHeight();
-                    final int w = (int) sticker.layoutParams.width * backgroundlayout.getWidth() / canvas2.getWidth();
-                    final int fPosY = (int) ((posy + (faceHeight * 9 / 8)) * backgroundlayout.getHeight() / canvas2.getHeight());
-                    final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas2.getWidth());
+                    final int h = sticker.layoutParams.height * backgroundlayout.getHeight() / canvas.getHeight();
+                    final int w = sticker.layoutParams.width * backgroundlayout.getWidth() / canvas.getWidth();
+                    final int fPosY = (int) ((posy + (faceHeight * 9 / 8)) * backgroundlayout.getHeight() / canvas.getHeight());
+                    final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas.getWidth());
 
                     sticker.changeStickerBitmap(stickerBitmap);
 
@@ -1949,11 +1947,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                         sticker.layoutParams.height = (int) msh;
                         sticker.layGroup.setLayoutParams(sticker.layoutParams);
 
-                        final int h = (int) sticker.layoutParams.height * backgroundlayout.getHeight() / canvas2.getHeight();
+                        final int h = sticker.layoutParams.height * backgroundlayout.getHeight() / canvas.getHeight();
 
-                        final int w = (int) sticker.layoutParams.width * backgroundlayout.getWidth() / canvas2.getWidth();
-                        final int fPosY = (int) ((posy + (faceHeight * 5 / 4)) * backgroundlayout.getHeight() / canvas2.getHeight());
-                        final int fPosX = (int) ((posx + faceWidth / 1.5f) * backgroundlayout.getWidth() / canvas2.getWidth());
+                        final int w = sticker.layoutParams.width * backgroundlayout.getWidth() / canvas.getWidth();
+                        final int fPosY = (int) ((posy + (faceHeight * 5 / 4)) * backgroundlayout.getHeight() / canvas.getHeight());
+                        final int fPosX = (int) ((posx + faceWidth / 1.5f) * backgroundlayout.getWidth() / canvas.getWidth());
 
                         sticker.changeStickerBitmap(stickerBitmap);
 
@@ -1968,11 +1966,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                             sticker.layoutParams.width = (int) msw;
                             sticker.layoutParams.height = (int) msh;
                             sticker.layGroup.setLayoutParams(sticker.layoutParams);
-                            final int fPosY = (int) ((posy + (faceHeight / 2)) * backgroundlayout.getHeight() / canvas2.getHeight());
-                            final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas2.getWidth());
+                            final int fPosY = (int) ((posy + (faceHeight / 2)) * backgroundlayout.getHeight() / canvas.getHeight());
+                            final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas.getWidth());
 
-                            final int h = (int) sticker.layoutParams.height * backgroundlayout.getHeight() / canvas2.getHeight();
-                            final int w = (int) sticker.layoutParams.width * backgroundlayout.getWidth() / canvas2.getWidth();
+                            final int h = sticker.layoutParams.height * backgroundlayout.getHeight() / canvas.getHeight();
+                            final int w = sticker.layoutParams.width * backgroundlayout.getWidth() / canvas.getWidth();
 
                             sticker.changeStickerBitmap(stickerBitmap);
 
@@ -1989,11 +1987,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                             sticker.layoutParams.width = (int) msw;
                             sticker.layoutParams.height = (int) msh;
                             sticker.layGroup.setLayoutParams(sticker.layoutParams);
-                            final int fPosY = (int) ((posy + face.getHeight() + faceHeight / 3) * backgroundlayout.getHeight() / canvas2.getHeight());
-                            final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas2.getWidth());
+                            final int fPosY = (int) ((posy + face.getHeight() + faceHeight / 3) * backgroundlayout.getHeight() / canvas.getHeight());
+                            final int fPosX = (int) ((posx + faceWidth / 3) * backgroundlayout.getWidth() / canvas.getWidth());
 
-                            final int h = (int) sticker.layoutParams.height * backgroundlayout.getHeight() / canvas2.getHeight();
-                            final int w = (int) sticker.layoutParams.width * backgroundlayout.getWidth() / canvas2.getWidth();
+                            final int h = sticker.layoutParams.height * backgroundlayout.getHeight() / canvas.getHeight();
+                            final int w = sticker.layoutParams.width * backgroundlayout.getWidth() / canvas.getWidth();
 
                             sticker.changeStickerBitmap(stickerBitmap);
 
